@@ -1,0 +1,201 @@
+package com.soldador.sdk.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
+
+import com.soldador.sdk.bean.SoldadorUser;
+import com.soldador.sdk.constants.Constants_cj;
+import com.soldador.sdk.datas.SoldadorDatas;
+import com.soldador.sdk.fragment.LoginFragment;
+import com.soldador.sdk.fragment.LoginingFragment;
+import com.soldador.sdk.interfaces.LoginCallback;
+import com.soldador.sdk.manager.CallBackManager;
+import com.soldador.sdk.util.MyResource;
+import com.the9.bzhzw.soldador.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginAct extends FragmentActivity {
+	public static final String TAG = "soldador";
+	FragmentManager manager = getSupportFragmentManager();
+	FragmentTransaction transaction;
+	public static Activity activity;
+	public static int contntlayoutid = 0;
+	private static boolean isLandScreen = true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.soldador_sdk_containeract);
+		Intent intent = getIntent();
+		if (intent != null) {
+			isLandScreen = intent.getBooleanExtra("islandscreen", true);
+		}
+		if (isLandScreen) {
+			setRequestedOrientation(0);
+		} else {
+			setRequestedOrientation(1);
+		}
+		int id = MyResource.getIdByName(this, "id", "soldador_container_contentlayout");
+		contntlayoutid = id;
+		logD(contntlayoutid + "------contntlayoutid--------");
+		lastUser=getLastUser();
+		logD("lastuser:"+lastUser);
+			if (lastUser != null && !Constants_cj.ISSWITCH_STRING) {
+				transaction = manager.beginTransaction();
+				transaction.add(id, new LoginingFragment(lastUser));
+				transaction.commit();
+			} else {
+				transaction = manager.beginTransaction();
+				transaction.add(id, new LoginFragment());
+				transaction.addToBackStack(null);
+				transaction.commit();
+			}
+	}
+
+	protected String[] getUsers() {
+		return SoldadorDatas.getInstance(this).queryAllUserName();
+	}
+
+
+	@SuppressLint("HandlerLeak")
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			}
+		};
+	};
+	private String lastUser = null;
+
+	@Override
+	protected void onDestroy() {
+		LoginingFragment.clickChangeuserBtn = true;
+		super.onDestroy();
+	}
+
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	protected void onPostResume() {
+		super.onPostResume();
+	}
+
+	protected boolean onPrepareOptionsPanel(View view, Menu menu) {
+		return super.onPrepareOptionsPanel(view, menu);
+	}
+
+	@Override
+	protected void onResume() {
+		activity = LoginAct.this;
+		super.onResume();
+	}
+
+	protected void onResumeFragments() {
+		super.onResumeFragments();
+	}
+
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+
+	protected void onStart() {
+		super.onStart();
+	}
+
+	protected void onStop() {
+		super.onStop();
+	}
+
+	public void finish() {
+		super.finish();
+	}
+
+	public int getChangingConfigurations() {
+		return super.getChangingConfigurations();
+	}
+
+	public void setRequestedOrientation(int paramInt) {
+		if (isLandScreen) {
+			super.setRequestedOrientation(0);
+		} else {
+			super.setRequestedOrientation(1);
+		}
+	}
+
+	public int getRequestedOrientation() {
+		return super.getRequestedOrientation();
+	}
+
+	public static void loginUserinfo(String result) {
+		LoginCallback loginCallback = CallBackManager.getLoginCallback();
+		if (loginCallback != null) {
+			try {
+				JSONObject title = new JSONObject(result);
+				if (title.has("uname") && title.has("uid")) {
+					JSONObject suser = new JSONObject();
+					suser.put("id", title.getString("uid"));
+					suser.put("name", title.getString("uname"));
+					SoldadorUser.getInstance().setUserId(title.getString("uid"));
+					SoldadorUser.getInstance().setUserName(title.getString("uname"));
+					JSONObject obj = new JSONObject();
+					obj.put("user", suser);
+					loginCallback.login(obj.toString());
+				} else {
+					loginCallback.login(null);
+				}
+			} catch (JSONException e) {
+				loginCallback.login(null);
+				e.printStackTrace();
+			}
+		}
+
+	}
+	
+	protected String getLastUser() {
+		String username = null;
+		try {
+			username = SoldadorDatas.getInstance(LoginAct.this).queryLastUserName();
+		} catch (Exception e) {
+		}
+		return username;
+	}
+	
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			manager.getBackStackEntryCount();
+			if (manager.getBackStackEntryCount() == 1) {
+				finish();
+				return true;
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	
+	private void logD(String msg) {
+		Log.d("mao", "" + msg);
+	}
+	public static void close() {
+		if (!activity.isFinishing()) {
+			activity.finish();
+		}
+	}
+}
