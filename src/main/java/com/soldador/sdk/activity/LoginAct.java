@@ -98,18 +98,10 @@ public class LoginAct extends FragmentActivity {
 		super.onPostResume();
 	}
 
-	protected boolean onPrepareOptionsPanel(View view, Menu menu) {
-		return super.onPrepareOptionsPanel(view, menu);
-	}
-
 	@Override
 	protected void onResume() {
 		activity = LoginAct.this;
 		super.onResume();
-	}
-
-	protected void onResumeFragments() {
-		super.onResumeFragments();
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {

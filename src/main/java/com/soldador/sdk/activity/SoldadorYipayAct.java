@@ -20,6 +20,8 @@ import com.soldador.sdk.util.NetworkStatusUtil;
 import com.soldador.sdk.view.MyToast;
 import com.soldador.sdk.view.ProgressDialog;
 
+import java.util.TreeMap;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -179,7 +181,7 @@ public class SoldadorYipayAct extends Activity {
 			public void run() {
 				String resultString;
 				/** 第一步签名连接参数发送服务器、服务器签名*/
-				String parameter = HttpUtil_treemap.getYeepayBank(SoldadorYipayAct.
+				TreeMap<String, String> parameter = HttpUtil_treemap.getYeepayBank(SoldadorYipayAct.
 						this,userid, areaid, productPrice + "",pName, pid, count,orderid,notifyUrl,terminalID,userIP,userUA);
 				resultString = SoldadorHttpsUtil.connect(SoldadorYipayAct.this,"cjrp/yeepay.page",parameter);
 				if (null != resultString) {

@@ -10,12 +10,14 @@ import android.webkit.WebView;
 
 import com.soldador.sdk.util.SoldadorHttpsUtil;
 import com.soldador.sdk.util.HttpUtil;
+import com.soldador.sdk.util.JosnUtil;
 import com.soldador.sdk.util.NetworkStatusUtil;
 
 @SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 public class MyYeepayView extends WebView{
 	
 	private static final int GetURl = 3001;
+	private static final String YEEPAY_REQUEST_ADDRESS = "https://ok.yeepay.com/paymobile/api/pay/request";
 	private WebSettings settings;
 	private String callbackUrl="http://sdk.payment.example:8180/itfc-payment/yee-show.page";
 	private String paySuccessUrl="https://ok.yeepay.com/paymobile/query/pay/success";
@@ -103,6 +105,10 @@ public class MyYeepayView extends WebView{
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			String wurl = msg.obj == null ? null : JosnUtil.parseGetYeepayUri(msg.obj.toString());
+			if (wurl != null) {
+				postUrl(YEEPAY_REQUEST_ADDRESS, wurl.getBytes());
+			}
 		}
 	};
 	
