@@ -91,6 +91,18 @@ public class LoginTest extends SdkTest {
 	}
 
 	@Test
+	public void aRefusedAutoLoginShowsTheFormWithTheReason() throws Exception {
+		String name = newName("hero");
+		register(name, "pass123");
+		SoldadorDatas.getInstance(game).insertOrUpdate(name, "changed", 1, System.currentTimeMillis());
+
+		LoginAct loginAct = login();
+		waitFor(() -> view(loginAct, "chujiansdk_login_login_button") != null);
+		assertEquals("账号或密码不正确", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertTrue(logins.isEmpty());
+	}
+
+	@Test
 	public void switchingDuringAutoLoginDropsItsAnswer() throws Exception {
 		String name = newName("hero");
 		register(name, "pass123");
