@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,13 +55,14 @@ public class LoginTest extends SdkTest {
 	@Test
 	public void badInputIsPromptedAndNotSent() throws Exception {
 		LoginAct loginAct = login();
-		Map<String, String> before = StandInServer.lastRequest("cj3/login.page");
+		String name = newName("hero");
 
 		assertEquals("请输入用户名", promptAfterLogin(loginAct, "", "pass123"));
-		assertEquals("请输入密码", promptAfterLogin(loginAct, "hero", ""));
-		assertEquals("用户名中不能包含中文", promptAfterLogin(loginAct, "英雄", "pass123"));
+		assertEquals("请输入密码", promptAfterLogin(loginAct, name, ""));
+		assertEquals("用户名中不能包含中文", promptAfterLogin(loginAct, "英雄" + name, "pass123"));
 		Thread.sleep(300);
-		assertSame(before, StandInServer.lastRequest("cj3/login.page"));
+		Map<String, String> last = StandInServer.lastRequest("cj3/login.page");
+		assertTrue(last == null || !last.get("uname").matches("|.*" + name));
 	}
 
 	@Test
