@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class SoldadorYipayAct extends Activity {
 	
 	private String callbackUrl =  "http://sdk.payment.example:8180/itfc-payment/yee-show.page";
-	private static final String YEEPAY_REQUEST_ADDRESS = "https://ok.yeepay.com/paymobile/api/pay/request";
+	public static final String YEEPAY_REQUEST_ADDRESS = "https://ok.yeepay.com/paymobile/api/pay/request";
 	public static final int GetURl = 7001;
 	/** 订单Id */
 	private String orderid;

@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.soldador.sdk.activity.SoldadorYipayAct;
 import com.soldador.sdk.util.SoldadorHttpsUtil;
 import com.soldador.sdk.util.HttpUtil;
 import com.soldador.sdk.util.JosnUtil;
@@ -17,7 +18,6 @@ import com.soldador.sdk.util.NetworkStatusUtil;
 public class MyYeepayView extends WebView{
 	
 	private static final int GetURl = 3001;
-	private static final String YEEPAY_REQUEST_ADDRESS = "https://ok.yeepay.com/paymobile/api/pay/request";
 	private WebSettings settings;
 	private String callbackUrl="http://sdk.payment.example:8180/itfc-payment/yee-show.page";
 	private String paySuccessUrl="https://ok.yeepay.com/paymobile/query/pay/success";
@@ -107,7 +107,7 @@ public class MyYeepayView extends WebView{
 		public void handleMessage(Message msg) {
 			String wurl = msg.obj == null ? null : JosnUtil.parseGetYeepayUri(msg.obj.toString());
 			if (wurl != null) {
-				postUrl(YEEPAY_REQUEST_ADDRESS, wurl.getBytes());
+				postUrl(SoldadorYipayAct.YEEPAY_REQUEST_ADDRESS, wurl.getBytes());
 			}
 		}
 	};
