@@ -29,7 +29,6 @@ public class UsersPopupWindow extends PopupWindow {
 		this.activity = activity;
 		this.handler = handler;
 		listView = new ListView(activity);
-		listView.setBackgroundColor(0xFFFFFFFF);
 		listView.setOnItemClickListener(onItemClickListener);
 		setContentView(listView);
 		setWidth(width);
