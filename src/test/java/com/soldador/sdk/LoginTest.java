@@ -168,6 +168,11 @@ public class LoginTest extends SdkTest {
 		assertEquals(phone, user.getString("name"));
 		assertEquals(phone, StandInServer.lastRequest("cj3/akeyreg.page").get("phone"));
 		assertTrue(SoldadorDatas.getInstance(loginAct).queryPasswordByName(phone).length() > 0);
+
+		Soldador.getInstance().startPlay(game, "s1");
+		waitFor(() -> StandInServer.lastRequest("cjp3/startg.page") != null
+				&& phone.equals(StandInServer.lastRequest("cjp3/startg.page").get("uname")));
+		assertEquals(user.getString("id"), StandInServer.lastRequest("cjp3/startg.page").get("uid"));
 	}
 
 	@Test

@@ -51,6 +51,8 @@ public abstract class SdkTest {
 		datas.setAccessible(true);
 		datas.set(null, null);
 		game = Robolectric.buildActivity(Activity.class).setup().get();
+		// A game calls init first; it copies the certificate before any request reads it.
+		Soldador.getInstance().init(game, "渠道一", "app42", "key42", "示例游戏");
 	}
 
 	/** A name no earlier test used. */

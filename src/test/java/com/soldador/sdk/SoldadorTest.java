@@ -21,8 +21,7 @@ public class SoldadorTest extends SdkTest {
 
 	@Test
 	public void initCopiesTheCertificateStartsTheServicesAndReportsTheApp() throws Exception {
-		Soldador.getInstance().init(game, "渠道一", "app42", "key42", "示例游戏");
-
+		// SdkTest starts each test with the game's init.
 		assertTrue(new File(game.getFilesDir(), "client.p12").length() > 0);
 		Intent first = shadowOf(game).getNextStartedService();
 		Intent second = shadowOf(game).getNextStartedService();

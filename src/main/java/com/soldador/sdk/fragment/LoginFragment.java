@@ -158,6 +158,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 							String resultStr = object.getString("exe-status");
 
 							if (resultStr.equals("success")) {
+								LoginUtil.setUserinfo(object);
 
 								if (phoneNumber != null) {
 									replaceFragment(new LoginSuccessFragment(phoneNumber));
