@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -48,6 +49,11 @@ public class LoginTest extends SdkTest {
 		assertEquals("{\"user\":{\"id\":\"" + uid + "\",\"name\":\"" + name + "\"}}", logins.get(0));
 		assertEquals(name, text(loginAct, "soldador_login_success_username_textview"));
 		assertEquals("pass123", SoldadorDatas.getInstance(loginAct).queryPasswordByName(name));
+		Cursor saved = SoldadorDatas.getInstance(loginAct).getReadableDatabase()
+				.rawQuery("select password from user3 where username = ?", new String[] { name });
+		saved.moveToFirst();
+		assertFalse(saved.getString(0).contains("pass123"));
+		saved.close();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(loginAct.isFinishing());
 	}

@@ -19,6 +19,7 @@ import com.soldador.sdk.activity.PayAct;
 import com.soldador.sdk.activity.SoldadorYipayAct;
 import com.soldador.sdk.bean.Soldador;
 import com.soldador.sdk.interfaces.PayCallback;
+import com.soldador.sdk.util.HttpUtil;
 import com.soldador.sdk.util.MobileCardUtil;
 import com.soldador.sdk.util.MyResource;
 import com.soldador.sdk.view.MyYeepayView;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -160,6 +162,19 @@ public class PayTest extends SdkTest {
 		} finally {
 			StandInServer.setCardPaid(false);
 		}
+	}
+
+	@Test
+	public void mo9SignsTheAmountItSends() {
+		assertEquals(mo9Sign("6"), mo9Sign("6.0"));
+	}
+
+	private String mo9Sign(String price) {
+		String sign = null;
+		for (NameValuePair pair : HttpUtil.getMo9OrderidParams(game, "u7", "金币", price, "s1", "p1", 2, "o100", NOTIFY)) {
+			sign = pair.getName().equals("sign") ? pair.getValue() : sign;
+		}
+		return sign;
 	}
 
 	@Test

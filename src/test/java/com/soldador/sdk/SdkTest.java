@@ -47,6 +47,7 @@ public abstract class SdkTest {
 	@Before
 	public void startGame() throws Exception {
 		StandInServer.start();
+		TestKeystore.install();
 		Field datas = SoldadorDatas.class.getDeclaredField("datas");
 		datas.setAccessible(true);
 		datas.set(null, null);

@@ -1,19 +1,29 @@
 package com.soldador.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.soldador.sdk.bean.Soldador;
+import com.soldador.sdk.constants.Constants_cj;
 import com.soldador.sdk.service.UserOnlineService;
+import com.soldador.sdk.util.HttpUtil;
+import com.soldador.sdk.util.HttpUtil_treemap;
 import com.soldador.sdk.util.LogUtil_android;
+import com.soldador.sdk.util.SoldadorHttpsUtil;
 
 import java.io.File;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import standin.StandInServer;
 
@@ -32,6 +42,40 @@ public class SoldadorTest extends SdkTest {
 		Map<String, String> act = StandInServer.lastRequest("cjp3/act.page");
 		assertEquals("渠道一", act.get("chname"));
 		assertTrue(act.get("sign").length() > 0);
+	}
+
+	@Test
+	public void initKeepsThePhonesIdentifiersOutOfTheLog() throws Exception {
+		ShadowTelephonyManager phone = shadowOf(game.getSystemService(TelephonyManager.class));
+		phone.setDeviceId("860000000000077");
+		phone.setSubscriberId("460001234567077");
+		phone.setSimSerialNumber("89860000000000000077");
+		phone.setLine1Number("13900000077");
+		// init's report, as its pool sends it
+		assertNotNull(SoldadorHttpsUtil.connect(game, Constants_cj.V3_INIT_URL, HttpUtil_treemap.getInitMap(game)));
+		HttpUtil.getInitParams(game, "渠道一");
+		HttpUtil.getInitParams(game);
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.matches("(?s).*(860000000000077|460001234567077|89860000000000000077|13900000077).*"));
+		}
+	}
+
+	@Test
+	public void signsKeepTheirLeadingZeros() {
+		boolean loginZero = false;
+		boolean orderZero = false;
+		for (int i = 0; i < 40; i++) {
+			String login = HttpUtil_treemap.getLoginMap(game, "hero" + i, "pass123").get("sign");
+			String order = null;
+			for (NameValuePair pair : HttpUtil.getYeepayOrderinfoParams(game, "u7", "s1", "6.0", "金币", "p1", 2, "o" + i,
+					"https://game.example/notify", "860000000000001", "127.0.0.1", "ua")) {
+				order = pair.getName().equals("sign") ? pair.getValue() : order;
+			}
+			assertTrue(login + " " + order, login.matches("[0-9a-f]{32}") && order.matches("[0-9a-f]{32}"));
+			loginZero |= login.startsWith("0");
+			orderZero |= order.startsWith("0");
+		}
+		assertTrue(loginZero && orderZero);
 	}
 
 	@Test

@@ -82,6 +82,9 @@ public class LoginAct extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		LoginingFragment.clickChangeuserBtn = true;
+		if (activity == this) {
+			activity = null;
+		}
 		super.onDestroy();
 	}
 
@@ -186,7 +189,7 @@ public class LoginAct extends FragmentActivity {
 		Log.d("mao", "" + msg);
 	}
 	public static void close() {
-		if (!activity.isFinishing()) {
+		if (activity != null && !activity.isFinishing()) {
 			activity.finish();
 		}
 	}

@@ -124,6 +124,8 @@ public class SoldadorYipayAct extends Activity {
 							if (dialog != null) {
 								dialog.dismiss();
 							}
+							MyToast.makeToast(SoldadorYipayAct.this, "获取支付信息失败，请重试~", 0).show();
+							finish();
 						}
 
 					} catch (JSONException e) {
@@ -131,6 +133,8 @@ public class SoldadorYipayAct extends Activity {
 							dialog.dismiss();
 						}
 						e.printStackTrace();
+						MyToast.makeToast(SoldadorYipayAct.this, "获取支付信息失败，请重试~", 0).show();
+						finish();
 					}
 
 				} else {
@@ -187,7 +191,7 @@ public class SoldadorYipayAct extends Activity {
 				if (null != resultString) {
 					handler.sendMessage(handler.obtainMessage(GetURl, resultString));
 				} else {
-					finish();
+					handler.sendEmptyMessage(GetURl);// 没有结果：提示检查网络后关闭
 				}
 			}
 		}).start();

@@ -173,9 +173,19 @@ public class Soldador {
 		// 不存在证书文件,就将assets下的证书文件复制到磁盘上
 		if (!cerFile.exists()) {
 			cerFile.createNewFile();
-			int copy = IOUtils.copy(inputStream,
-					new FileOutputStream(cerFile));
-			Log.e("sdkdebug",copy+"---copystate");
+			FileOutputStream outputStream = new FileOutputStream(cerFile);
+			try {
+				int copy = IOUtils.copy(inputStream, outputStream);
+				Log.e("sdkdebug",copy+"---copystate");
+			} catch (IOException e) {
+				// 复制中途失败就删掉不完整的证书，下次再复制
+				cerFile.delete();
+				IOUtils.closeQuietly(inputStream);
+				throw e;
+			} finally {
+				outputStream.close();
+			}
 		}
+		inputStream.close();
 	}
 }

@@ -8,6 +8,7 @@ public class SoldadorUser {
 	private String userId;
 	private String userName;
 	private String userMobile;
+	private String userEmail;
 
 	private SoldadorUser() {
 	}
@@ -34,5 +35,9 @@ public class SoldadorUser {
 
 	public void setUserMobile(String userMobile) {
 		this.userMobile = userMobile;
+	}
+
+	public void setUserEmail(String userEmail) {
+		this.userEmail = userEmail;
 	}
 }

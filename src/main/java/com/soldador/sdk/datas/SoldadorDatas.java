@@ -5,9 +5,19 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
 import android.util.Log;
 
 import com.soldador.sdk.bean.LoginUser;
+
+import java.security.KeyStore;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 public class SoldadorDatas extends SQLiteOpenHelper {
 	public static final String DATABASENAME = "chujianusers3.db";
@@ -17,6 +27,8 @@ public class SoldadorDatas extends SQLiteOpenHelper {
 			+ "password text, " + "issaved INTEGER," + "exe_time integer)";
 	private static SoldadorDatas datas;
 	private static SQLiteDatabase db;
+	/** 加密密码的密钥在 Android Keystore 中的别名 */
+	private static final String PASSWORD_KEY_ALIAS = "soldador_password";
 
 	private SoldadorDatas(Context context) {
 		super(context, DATABASENAME, null, 1);
@@ -62,7 +74,7 @@ public class SoldadorDatas extends SQLiteOpenHelper {
 			if (db != null) {
 				ContentValues values = new ContentValues();
 				values.put(LoginUser.User.USERNAME, userName);
-				values.put(LoginUser.User.PASSWORD, userPass);
+				values.put(LoginUser.User.PASSWORD, encryptPassword(userPass));
 				values.put(LoginUser.User.ISSAVED, isSave);
 				values.put(LoginUser.User.exeTime, exe_time/1000);
 				instertLastId=db.insert(SoldadorDatas.TABLE_NAME_STRING,
@@ -75,7 +87,7 @@ public class SoldadorDatas extends SQLiteOpenHelper {
 	public long update(String userName,String userPass,int isSave,long exe_time){
 		ContentValues values = new ContentValues();
 		values.put(LoginUser.User.USERNAME, userName);
-		values.put(LoginUser.User.PASSWORD, userPass);
+		values.put(LoginUser.User.PASSWORD, encryptPassword(userPass));
 		values.put(LoginUser.User.ISSAVED, isSave);
 		values.put(LoginUser.User.exeTime, exe_time);
 		String whereClause = LoginUser.User.USERNAME+" = ?";
@@ -101,8 +113,9 @@ public class SoldadorDatas extends SQLiteOpenHelper {
 		Cursor rawQuery = db.rawQuery(sql, new String[] { username });
 		if(rawQuery.getCount()>0){
 			rawQuery.moveToFirst();
-			passwordString=rawQuery.getString(rawQuery.getColumnIndex(LoginUser.User.PASSWORD));
+			passwordString=decryptPassword(rawQuery.getString(rawQuery.getColumnIndex(LoginUser.User.PASSWORD)));
 		}	
+		rawQuery.close();
 		return passwordString;
 	}
 	public int queryIsSavedByName(String username){
@@ -113,6 +126,7 @@ public class SoldadorDatas extends SQLiteOpenHelper {
 			rawQuery.moveToFirst();
 			issaved=rawQuery.getInt(rawQuery.getColumnIndex(LoginUser.User.ISSAVED));
 		}
+		rawQuery.close();
 		return issaved;
 	}
 	/**
@@ -135,6 +149,7 @@ public class SoldadorDatas extends SQLiteOpenHelper {
 					c.moveToNext();
 				}
 			}
+			c.close();
 		}else{
 			usernames=new String[0];
 		}
@@ -152,6 +167,7 @@ public class SoldadorDatas extends SQLiteOpenHelper {
 				exeTime=rawQuery.getInt(exeTime);
 				logD(exeTime+"+++++++");
 			}
+			rawQuery.close();
 		}else {
 			return null;
 		}
@@ -164,10 +180,58 @@ public class SoldadorDatas extends SQLiteOpenHelper {
 				username=rawQuery2.getString(rawQuery2.getColumnIndex(LoginUser.User.USERNAME));
 				logD(username+"--------------");
 			}
+			rawQuery2.close();
 		}
 		
 		return username;
 	}
+	/**
+	 * 用 Keystore 中的 AES 密钥加密密码，存 IV 和密文的 Base64
+	 */
+	private static String encryptPassword(String password) {
+		try {
+			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+			cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+			byte[] iv = cipher.getIV();
+			byte[] sealed = cipher.doFinal(password.getBytes("UTF-8"));
+			byte[] stored = new byte[iv.length + sealed.length];
+			System.arraycopy(iv, 0, stored, 0, iv.length);
+			System.arraycopy(sealed, 0, stored, iv.length, sealed.length);
+			return Base64.encodeToString(stored, Base64.NO_WRAP);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+	/**
+	 * 解密存下的密码；解不开的是旧版本存下的明文，原样返回
+	 */
+	private static String decryptPassword(String stored) {
+		try {
+			byte[] bytes = Base64.decode(stored, Base64.NO_WRAP);
+			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+			cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(128, bytes, 0, 12));
+			return new String(cipher.doFinal(bytes, 12, bytes.length - 12), "UTF-8");
+		} catch (Exception e) {
+			return stored;
+		}
+	}
+
+	private static SecretKey passwordKey() throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+		keyStore.load(null);
+		if (keyStore.containsAlias(PASSWORD_KEY_ALIAS)) {
+			return (SecretKey) keyStore.getKey(PASSWORD_KEY_ALIAS, null);
+		}
+		KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+		generator.init(new KeyGenParameterSpec.Builder(PASSWORD_KEY_ALIAS,
+				KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+				.setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+				.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE).build());
+		return generator.generateKey();
+	}
+
 	private static void logD(String a){
 		Log.d("Soldador", a);
 	}

@@ -103,7 +103,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 					String loginString = JosnUtil.praseLogin(data);
 
 					logD("login data :" + loginString);
-					if (loginString.equals("success")) {
+					if ("success".equals(loginString)) {
 						logD("登录成功!");
 						LoginAct.loginUserinfo(data);
 						// 跳到登陆成功界面，并且关闭登陆界面。
@@ -116,9 +116,9 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 						datas.insertOrUpdate(loginName, loginPassword, 1, System.currentTimeMillis());
 
 					} else {
-						if (loginString.equals("user name is not exist!")) {
+						if ("user name is not exist!".equals(loginString)) {
 							showPromptText("用户名不存在");
-						} else if (loginString.equals("user name or password is not correct!")) {
+						} else if ("user name or password is not correct!".equals(loginString)) {
 
 							showPromptText("账号或密码不正确");
 						} else {
@@ -211,6 +211,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						MyToast.makeToast(parentActivity, "网络请求异常，请稍后再试~", Toast.LENGTH_SHORT).show();
 					}// 服务器返回查询结果，都是是json格式的
 
 				} else {
@@ -505,7 +506,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 	private void setViewByPhonenumber() {
 		final String phoneNumber = getPhoneNumber();
 
-		if (phoneNumber != null) {
+		if (phoneNumber != null && !phoneNumber.equals("")) {
 			String phoneNumberEdit = phoneNumber;
 
 			registerButton.setText("手机一键注册");
@@ -720,7 +721,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 		passwordEditText.setOnEditorActionListener(new OnEditorActionListener() {
 
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				loginNow();// 登陆。
+				LoginFragment.this.onClick(loginButton);// 登陆，先检查输入。
 				logD("得到entry 事件");
 				return false;
 			}

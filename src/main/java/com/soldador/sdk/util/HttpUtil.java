@@ -118,7 +118,7 @@ public class HttpUtil {
 	private static String Md5(String pStr) throws NoSuchAlgorithmException {
 		MessageDigest oDigest = MessageDigest.getInstance("MD5");
 		oDigest.update(pStr.getBytes());
-		String newStr = new BigInteger(1, oDigest.digest()).toString(16);
+		String newStr = String.format("%032x", new BigInteger(1, oDigest.digest()));
 		return newStr;
 	}
 
@@ -156,7 +156,8 @@ public class HttpUtil {
 		stringBuffer.append(HttpUtil.getMacAddress(activity));
 		stringBuffer.append("&dev.sysname=");
 		stringBuffer.append(HttpUtil.getPhoneInfo(activity));
-		logD(stringBuffer.toString());
+		// 设备标识不写进日志
+		logD("&sign=" + getSign(stringBuffer.toString()));
 		return stringBuffer.toString();
 	}
 
@@ -352,7 +353,7 @@ public class HttpUtil {
 		paramsArrayList.add(new BasicNameValuePair("itemno", orderid));
 		paramsArrayList.add(new BasicNameValuePair("notifyurl", notifyrl));
 		paramsArrayList.add(new BasicNameValuePair("sign", getSign(
-				getMo9OrderidPstr(userid, productName, productPrice,
+				getMo9OrderidPstr(userid, productName, "" + price,
 						fromatString(expendData), productid, productcount + "",
 						orderid, notifyrl))));
 		paramsArrayList.add(new BasicNameValuePair("mac", HttpUtil
@@ -907,7 +908,8 @@ public class HttpUtil {
 		stringBuffer.append("&mac=" + getMacAddress(context));
 		stringBuffer.append("&sysinfo=");
 		stringBuffer.append(getPhoneInfo(context));
-		Log.d("cj1", stringBuffer.toString() + "&sign="
+		// 设备标识不写进日志
+		Log.d("cj1", "&sign="
 				+ getSign(stringBuffer.toString()));
 		return stringBuffer.toString();
 	}
@@ -927,7 +929,7 @@ public class HttpUtil {
 		params.add(new ValuePair("mac", getMacAddress(context)));
 		params.add(new ValuePair("sysinfo", getPhoneInfo(context)));
 
-		Log.d("cj1", "system:" + getPhoneInfo(context));
+		Log.d("cj1", "system:" + Build.MODEL);
 		params.add(new ValuePair("sign", getSign(getInitPstr(context, comName))));
 		return params;
 	}

@@ -48,7 +48,7 @@ public class HttpUtil_treemap {
 		tm.put("sysinfo", getPhoneInfo(context));
 		tm.put("appkey", Constants_cj.Appkey);
 		String mapString = mapToString(tm);
-		Log.d("cj", "mapString:"+mapString);
+		Log.d("cj", "mapString:"+tm.keySet());// 值里有设备标识，只记键名
 		String sign="";
 		try {
 			sign = Md5(mapString);
@@ -561,7 +561,7 @@ public class HttpUtil_treemap {
 		Iterator<?> iter = tm.keySet().iterator();
 		while (iter.hasNext()) {
 			Object key = iter.next();
-			sb.append(",\""+key.toString()+"\":\""+tm.get(key).toString()+"\"");
+			sb.append(",\""+key.toString()+"\":\""+formtString(tm.get(key))+"\"");
 		}
 		sb.append("}");
 		String sub = sb.toString().substring(1);
@@ -595,7 +595,7 @@ public class HttpUtil_treemap {
 	private static String Md5(String str) throws NoSuchAlgorithmException {
 		 MessageDigest md5 = MessageDigest.getInstance("MD5");
 		 md5.update(str.getBytes());
-                return new BigInteger(1, md5.digest()).toString(16); 
+                return String.format("%032x", new BigInteger(1, md5.digest())); 
 	}
 
 
@@ -671,6 +671,7 @@ public class HttpUtil_treemap {
 		} catch (IOException e) {
 			Log.e("cj","error:can not find the a.txt");
 		}
+		IOUtils.closeQuietly(in);
 		if(content==null){
 			 ApplicationInfo appInfo = null;
 			 String packageName = context.getPackageName();

@@ -73,7 +73,7 @@ public class JosnUtil {
 					}
 				}
 		  } catch (JSONException e) {
-				
+				e.printStackTrace();
 		  }
 		return msgReturn;
 	}
@@ -153,7 +153,7 @@ public class JosnUtil {
 			}
 			if(object.has("email")){
 				String email = object.getString("email");
-				user.setUserMobile(email);
+				user.setUserEmail(email);
 			}
 			return user;
 		}catch(JSONException e){

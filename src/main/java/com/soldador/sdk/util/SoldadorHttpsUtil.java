@@ -435,7 +435,7 @@ public class SoldadorHttpsUtil {
             String getUrlPath = "https://server.example:8443/" + url_end + "?" + str;
 
             URL url_get = new URL(getUrlPath);
-            logD(url_get.toString());
+            logD(url_end);// 参数里有设备标识，不写进日志
             conn = (HttpsURLConnection) url_get.openConnection();
             conn.setSSLSocketFactory(socketfactory);
             conn.setDoInput(true);
@@ -690,9 +690,16 @@ public class SoldadorHttpsUtil {
                 // so null is returned and every connect method then gives up with null.
                 inputstream = context.getAssets().open("client.p12");
                 FileOutputStream fos = new FileOutputStream(file);
-                IOUtils.copy(inputstream, fos);
-                fos.close();
-                inputstream.close();
+                try {
+                    IOUtils.copy(inputstream, fos);
+                } catch (IOException e) {
+                    // 复制中途失败就删掉不完整的证书，下次再复制
+                    file.delete();
+                    throw e;
+                } finally {
+                    fos.close();
+                    inputstream.close();
+                }
                 // 复制后的流已读完，重新打开复制出的文件
                 inputstream = new FileInputStream(file);
             } catch (FileNotFoundException e) {
