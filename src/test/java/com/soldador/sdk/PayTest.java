@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -166,15 +165,8 @@ public class PayTest extends SdkTest {
 
 	@Test
 	public void mo9SignsTheAmountItSends() {
-		assertEquals(mo9Sign("6"), mo9Sign("6.0"));
-	}
-
-	private String mo9Sign(String price) {
-		String sign = null;
-		for (NameValuePair pair : HttpUtil.getMo9OrderidParams(game, "u7", "金币", price, "s1", "p1", 2, "o100", NOTIFY)) {
-			sign = pair.getName().equals("sign") ? pair.getValue() : sign;
-		}
-		return sign;
+		assertEquals(sign(HttpUtil.getMo9OrderidParams(game, "u7", "金币", "6", "s1", "p1", 2, "o100", NOTIFY)),
+				sign(HttpUtil.getMo9OrderidParams(game, "u7", "金币", "6.0", "s1", "p1", 2, "o100", NOTIFY)));
 	}
 
 	@Test

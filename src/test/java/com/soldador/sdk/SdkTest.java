@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.NameValuePair;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +79,15 @@ public abstract class SdkTest {
 			Thread.sleep(20);
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** The sign among a request's parameters. */
+	protected static String sign(List<NameValuePair> params) {
+		String sign = null;
+		for (NameValuePair pair : params) {
+			sign = pair.getName().equals("sign") ? pair.getValue() : sign;
+		}
+		return sign;
 	}
 
 	protected static void idle() {

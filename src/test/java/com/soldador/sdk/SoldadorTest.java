@@ -20,7 +20,6 @@ import com.soldador.sdk.util.SoldadorHttpsUtil;
 import java.io.File;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -66,11 +65,8 @@ public class SoldadorTest extends SdkTest {
 		boolean orderZero = false;
 		for (int i = 0; i < 40; i++) {
 			String login = HttpUtil_treemap.getLoginMap(game, "hero" + i, "pass123").get("sign");
-			String order = null;
-			for (NameValuePair pair : HttpUtil.getYeepayOrderinfoParams(game, "u7", "s1", "6.0", "金币", "p1", 2, "o" + i,
-					"https://game.example/notify", "860000000000001", "127.0.0.1", "ua")) {
-				order = pair.getName().equals("sign") ? pair.getValue() : order;
-			}
+			String order = sign(HttpUtil.getYeepayOrderinfoParams(game, "u7", "s1", "6.0", "金币", "p1", 2, "o" + i,
+					"https://game.example/notify", "860000000000001", "127.0.0.1", "ua"));
 			assertTrue(login + " " + order, login.matches("[0-9a-f]{32}") && order.matches("[0-9a-f]{32}"));
 			loginZero |= login.startsWith("0");
 			orderZero |= order.startsWith("0");
