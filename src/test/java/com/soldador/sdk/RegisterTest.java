@@ -12,7 +12,7 @@ import com.soldador.sdk.bean.Soldador;
 import com.soldador.sdk.constants.Constants_cj;
 import com.soldador.sdk.datas.SoldadorDatas;
 import com.soldador.sdk.util.HttpUtil_treemap;
-import com.soldador.sdk.util.JosnUtil;
+import com.soldador.sdk.util.JsonUtil;
 import com.soldador.sdk.util.SoldadorHttpsUtil;
 
 import java.time.Duration;
@@ -30,7 +30,7 @@ public class RegisterTest extends SdkTest {
 	}
 
 	private String loginState(String name, String password) {
-		return JosnUtil.praseLogin(SoldadorHttpsUtil.connect(game, Constants_cj.V3_LOGIN_URL,
+		return JsonUtil.parseLogin(SoldadorHttpsUtil.connect(game, Constants_cj.V3_LOGIN_URL,
 				HttpUtil_treemap.getLoginMap(game, name, password)));
 	}
 

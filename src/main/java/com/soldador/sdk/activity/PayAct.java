@@ -23,7 +23,7 @@ import com.soldador.sdk.constants.Constants_cj;
 import com.soldador.sdk.interfaces.PayCallback;
 import com.soldador.sdk.manager.CallBackManager;
 import com.soldador.sdk.util.HttpUtil_treemap;
-import com.soldador.sdk.util.JosnUtil;
+import com.soldador.sdk.util.JsonUtil;
 import com.soldador.sdk.util.MyResource;
 import com.soldador.sdk.util.PayUtil;
 import com.soldador.sdk.util.SoldadorHttpsUtil;
@@ -55,7 +55,7 @@ public class PayAct extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MO9URL:
-				String url = JosnUtil.praseGetMo9Uri((String) msg.obj);
+				String url = JsonUtil.parseGetMo9Uri((String) msg.obj);
 				if (url != null) {
 					PayUtil.toMo9Pay(PayAct.this, url);
 				} else {
@@ -167,7 +167,7 @@ public class PayAct extends Activity implements OnClickListener {
 		if (result != null) {
 			try {
 				JSONObject object = new JSONObject(result);
-				success = JosnUtil.getHttpState(object.optString("ext-status"));
+				success = JsonUtil.getHttpState(object.optString("ext-status"));
 				reason = object.optString("ext-info");
 			} catch (JSONException e) {
 				e.printStackTrace();

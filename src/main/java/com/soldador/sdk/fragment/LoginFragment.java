@@ -42,7 +42,7 @@ import com.soldador.sdk.interfaces.LoginCallback;
 import com.soldador.sdk.manager.CallBackManager;
 import com.soldador.sdk.popupwindow.UsersPopupWindow;
 import com.soldador.sdk.util.DataUtil;
-import com.soldador.sdk.util.JosnUtil;
+import com.soldador.sdk.util.JsonUtil;
 import com.soldador.sdk.util.LoginUtil;
 import com.soldador.sdk.util.MyResource;
 import com.soldador.sdk.util.TextUtil;
@@ -100,7 +100,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 
 					String data = msg.obj.toString();
 
-					String loginString = JosnUtil.praseLogin(data);
+					String loginString = JsonUtil.parseLogin(data);
 
 					logD("login data :" + loginString);
 					if ("success".equals(loginString)) {

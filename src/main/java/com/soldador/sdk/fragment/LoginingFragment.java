@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.soldador.sdk.activity.LoginAct;
 import com.soldador.sdk.datas.SoldadorDatas;
-import com.soldador.sdk.util.JosnUtil;
+import com.soldador.sdk.util.JsonUtil;
 import com.soldador.sdk.util.LoginUtil;
 import com.soldador.sdk.util.MyResource;
 import com.soldador.sdk.view.MyToast;
@@ -34,7 +34,7 @@ public class LoginingFragment extends Fragment {
 			switch (msg.what) {
 			case LoginUtil.AUTOLOGINDATA:
 				String data = msg.obj == null ? null : msg.obj.toString();
-				String loginString = data == null ? null : JosnUtil.praseLogin(data);
+				String loginString = data == null ? null : JsonUtil.parseLogin(data);
 				if ("success".equals(loginString)) {
 					LoginSuccessFragment.showLoginSuccess(getActivity(), data, userName, password);
 				} else {

@@ -19,7 +19,7 @@ import com.soldador.sdk.datas.SoldadorDatas;
 import com.soldador.sdk.interfaces.LoginCallback;
 import com.soldador.sdk.manager.CallBackManager;
 import com.soldador.sdk.util.DataUtil;
-import com.soldador.sdk.util.JosnUtil;
+import com.soldador.sdk.util.JsonUtil;
 import com.soldador.sdk.util.LoginUtil;
 import com.soldador.sdk.util.MyResource;
 import com.soldador.sdk.util.RegistUtil;
@@ -49,7 +49,7 @@ public class RegisterByPhoneFragment extends Fragment {
 			}
 			try {
 				JSONObject object = new JSONObject(msg.obj.toString());
-				if (!JosnUtil.getHttpState(object.optString("exe-status"))) {
+				if (!JsonUtil.getHttpState(object.optString("exe-status"))) {
 					showPrompt(object.optString("exe-info"));
 					return;
 				}

@@ -18,7 +18,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.soldador.sdk.util.JosnUtil;
+import com.soldador.sdk.util.JsonUtil;
 import com.soldador.sdk.util.LoginUtil;
 import com.soldador.sdk.util.MyResource;
 import com.soldador.sdk.util.RegistUtil;
@@ -37,7 +37,7 @@ public class RegisterByUsernameFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case RegistUtil.SIGNDATA:
-				String state = msg.obj == null ? null : JosnUtil.praseSign(msg.obj.toString());
+				String state = msg.obj == null ? null : JsonUtil.parseSign(msg.obj.toString());
 				if ("success".equals(state)) {
 					LoginUtil.login(getActivity(), userName, password, handler);
 				} else {
@@ -45,7 +45,7 @@ public class RegisterByUsernameFragment extends Fragment {
 				}
 				break;
 			case LoginUtil.LOGINDATA:
-				if (msg.obj != null && "success".equals(JosnUtil.praseLogin(msg.obj.toString()))) {
+				if (msg.obj != null && "success".equals(JsonUtil.parseLogin(msg.obj.toString()))) {
 					LoginSuccessFragment.showLoginSuccess(getActivity(), msg.obj.toString(), userName, password);
 				} else {
 					showPrompt("登录失败");

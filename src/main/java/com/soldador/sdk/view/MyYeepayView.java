@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import com.soldador.sdk.activity.SoldadorYipayAct;
 import com.soldador.sdk.util.SoldadorHttpsUtil;
 import com.soldador.sdk.util.HttpUtil;
-import com.soldador.sdk.util.JosnUtil;
+import com.soldador.sdk.util.JsonUtil;
 import com.soldador.sdk.util.NetworkStatusUtil;
 
 @SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
@@ -105,7 +105,7 @@ public class MyYeepayView extends WebView{
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			String wurl = msg.obj == null ? null : JosnUtil.parseGetYeepayUri(msg.obj.toString());
+			String wurl = msg.obj == null ? null : JsonUtil.parseGetYeepayUri(msg.obj.toString());
 			if (wurl != null) {
 				postUrl(SoldadorYipayAct.YEEPAY_REQUEST_ADDRESS, wurl.getBytes());
 			}

@@ -5,14 +5,14 @@ import com.soldador.sdk.bean.SoldadorUser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JosnUtil {
+public class JsonUtil {
 
 	/**
 	 * 讲异步http的调用返回成功失败的结果返回
 	 * @param asyncResult
 	 * @return
 	 */
-	public static String praseSign(String asyncResult){
+	public static String parseSign(String asyncResult){
 		String state = null;
 		if(asyncResult!=null){
 			if (!asyncResult.contains("{")) {
@@ -51,7 +51,7 @@ public class JosnUtil {
 	 * @param one_return
 	 * @return
 	 */
-	public static String praseLogin(String one_return){
+	public static String parseLogin(String one_return){
 		if(!one_return.contains("{")){
 			return null;
 		}
@@ -79,7 +79,7 @@ public class JosnUtil {
 	}
 
 
-	public static SoldadorUser praseJsonSoldadorUser(String result) {
+	public static SoldadorUser parseJsonSoldadorUser(String result) {
 		if(!result.contains("{")&&!result.contains("}")){
 			return null;
 		}
@@ -104,7 +104,7 @@ public class JosnUtil {
 
 
 	//{"exe-status":"success/fail","userinfo”:{},"exe-info":""}
-	public static String praseGetUserInfo(String result) {
+	public static String parseGetUserInfo(String result) {
 		if(result.contains("{")){
 			try {
 				JSONObject object  = new JSONObject(result);
@@ -132,7 +132,7 @@ public class JosnUtil {
 	 * 解析从服务器端获取UserInfo
 	 * @param result
 	 */
-	public static SoldadorUser praseGetUserInfoUser(String result) {
+	public static SoldadorUser parseGetUserInfoUser(String result) {
 		if(!result.contains("{")){
 			return null;
 		}
@@ -167,7 +167,7 @@ public class JosnUtil {
 	 * @param result
 	 * @return
 	 */
-	public static String praseUsername(String result) {
+	public static String parseUsername(String result) {
 		if(!result.contains("{")){
 			return "";
 		}
@@ -217,7 +217,7 @@ public class JosnUtil {
 		return null;
 	}
 
-	public static String praseGetMo9Uri(String one_return) {
+	public static String parseGetMo9Uri(String one_return) {
 		String uri =null;
 		if(one_return!=null){
 			try {
