@@ -3,6 +3,7 @@ package com.soldador.sdk.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -44,9 +45,9 @@ public class LoginAct extends FragmentActivity {
 			isLandScreen = intent.getBooleanExtra("islandscreen", true);
 		}
 		if (isLandScreen) {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		int id = MyResource.getIdByName(this, "id", "soldador_container_contentlayout");
 		contntlayoutid = id;
@@ -129,9 +130,9 @@ public class LoginAct extends FragmentActivity {
 
 	public void setRequestedOrientation(int paramInt) {
 		if (isLandScreen) {
-			super.setRequestedOrientation(0);
+			super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
-			super.setRequestedOrientation(1);
+			super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 

@@ -117,14 +117,14 @@ public class SoldadorYipayAct extends Activity {
 								if (dialog != null) {
 									dialog.dismiss();
 								}
-								MyToast.makeToast(SoldadorYipayAct.this, "获取支付信息失败，请重试~", 0).show();
+								MyToast.makeToast(SoldadorYipayAct.this, "获取支付信息失败，请重试~", Toast.LENGTH_SHORT).show();
 								finish();
 							}
 						} else {
 							if (dialog != null) {
 								dialog.dismiss();
 							}
-							MyToast.makeToast(SoldadorYipayAct.this, "获取支付信息失败，请重试~", 0).show();
+							MyToast.makeToast(SoldadorYipayAct.this, "获取支付信息失败，请重试~", Toast.LENGTH_SHORT).show();
 							finish();
 						}
 
@@ -133,7 +133,7 @@ public class SoldadorYipayAct extends Activity {
 							dialog.dismiss();
 						}
 						e.printStackTrace();
-						MyToast.makeToast(SoldadorYipayAct.this, "获取支付信息失败，请重试~", 0).show();
+						MyToast.makeToast(SoldadorYipayAct.this, "获取支付信息失败，请重试~", Toast.LENGTH_SHORT).show();
 						finish();
 					}
 

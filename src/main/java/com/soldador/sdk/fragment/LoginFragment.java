@@ -91,7 +91,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 				LoginAct.close();
 				break;
 
-			case 10001:// 登陆服务器成功
+			case LoginUtil.LOGINDATA:// 登陆服务器成功
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -136,7 +136,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 				}
 
 				break;
-			case 10003:// 手机号注册登陆成功
+			case LoginUtil.PHONEREGISTER:// 手机号注册登陆成功
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}

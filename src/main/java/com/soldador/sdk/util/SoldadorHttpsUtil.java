@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.soldador.sdk.constants.Constants_cj;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -106,8 +108,8 @@ public class SoldadorHttpsUtil {
             conn.setRequestProperty("accept-charset", "utf-8");
             conn.setRequestProperty("Content-Type", "text/html");
             conn.setRequestProperty("User-Agent", "Internet Explorer");
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(15000);
+            conn.setConnectTimeout(Constants_cj.CONNECT_TIMEOUT);
+            conn.setReadTimeout(Constants_cj.SOCKET_TIMEOUT);
             conn.setRequestMethod("POST");
             logD((System.currentTimeMillis() - l) + "准备写数据");
             logD((System.currentTimeMillis() - l) + "写完数据");
@@ -216,8 +218,8 @@ public class SoldadorHttpsUtil {
             conn.setRequestProperty("accept-charset", "utf-8");
             conn.setRequestProperty("Content-Type", "text/xml");
             conn.setRequestProperty("User-Agent", "Internet Explorer");
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(15000);
+            conn.setConnectTimeout(Constants_cj.CONNECT_TIMEOUT);
+            conn.setReadTimeout(Constants_cj.SOCKET_TIMEOUT);
             conn.setRequestMethod("POST");
             logD((System.currentTimeMillis() - l) + "准备写数据");
             logD((System.currentTimeMillis() - l) + "写完数据");
@@ -334,12 +336,12 @@ public class SoldadorHttpsUtil {
             // value makes the setter throw IllegalArgumentException, which none of the catches
             // handle, so it reaches the caller.
             if (connectTimeOut == 0) {
-                conn.setConnectTimeout(15000);
+                conn.setConnectTimeout(Constants_cj.CONNECT_TIMEOUT);
             } else {
                 conn.setConnectTimeout(connectTimeOut);
             }
             if (readTimeOut == 0) {
-                conn.setReadTimeout(15000);
+                conn.setReadTimeout(Constants_cj.SOCKET_TIMEOUT);
             } else {
                 conn.setReadTimeout(readTimeOut);
             }
@@ -452,8 +454,8 @@ public class SoldadorHttpsUtil {
                     "application/x-www-form-urlencoded");
             conn.setRequestProperty("User-Agent", "Internet Explorer");
             // 设置连接超时时间和读取超时时间
-            conn.setReadTimeout(15000);
-            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(Constants_cj.SOCKET_TIMEOUT);
+            conn.setConnectTimeout(Constants_cj.CONNECT_TIMEOUT);
 
             in = conn.getInputStream();
             result = IOUtils.toString(in, "utf-8");
@@ -531,8 +533,8 @@ public class SoldadorHttpsUtil {
                     "application/x-www-form-urlencoded");
             conn.setRequestProperty("User-Agent", "Internet Explorer");
             // 设置连接超时时间和读取超时时间
-            conn.setReadTimeout(15000);
-            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(Constants_cj.SOCKET_TIMEOUT);
+            conn.setConnectTimeout(Constants_cj.CONNECT_TIMEOUT);
 
             in = conn.getInputStream();
             result = IOUtils.toString(in, "utf-8");
