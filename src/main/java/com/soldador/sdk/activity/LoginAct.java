@@ -33,7 +33,7 @@ public class LoginAct extends FragmentActivity {
 	FragmentManager manager = getSupportFragmentManager();
 	FragmentTransaction transaction;
 	public static Activity activity;
-	public static int contntlayoutid = 0;
+	public static int contentLayoutId = 0;
 	private static boolean isLandScreen = true;
 
 	@Override
@@ -50,11 +50,11 @@ public class LoginAct extends FragmentActivity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		int id = MyResource.getIdByName(this, "id", "soldador_container_contentlayout");
-		contntlayoutid = id;
-		logD(contntlayoutid + "------contntlayoutid--------");
+		contentLayoutId = id;
+		logD(contentLayoutId + "------contentLayoutId--------");
 		lastUser=getLastUser();
 		logD("lastuser:"+lastUser);
-			if (lastUser != null && !Constants_cj.ISSWITCH_STRING) {
+			if (lastUser != null && !Constants_cj.IS_SWITCH_ACCOUNT) {
 				transaction = manager.beginTransaction();
 				transaction.add(id, new LoginingFragment(lastUser));
 				transaction.commit();
@@ -128,7 +128,7 @@ public class LoginAct extends FragmentActivity {
 		return super.getChangingConfigurations();
 	}
 
-	public void setRequestedOrientation(int paramInt) {
+	public void setRequestedOrientation(int requestedOrientation) {
 		if (isLandScreen) {
 			super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
@@ -144,13 +144,13 @@ public class LoginAct extends FragmentActivity {
 		LoginCallback loginCallback = CallBackManager.getLoginCallback();
 		if (loginCallback != null) {
 			try {
-				JSONObject title = new JSONObject(result);
-				if (title.has("uname") && title.has("uid")) {
+				JSONObject object = new JSONObject(result);
+				if (object.has("uname") && object.has("uid")) {
 					JSONObject suser = new JSONObject();
-					suser.put("id", title.getString("uid"));
-					suser.put("name", title.getString("uname"));
-					SoldadorUser.getInstance().setUserId(title.getString("uid"));
-					SoldadorUser.getInstance().setUserName(title.getString("uname"));
+					suser.put("id", object.getString("uid"));
+					suser.put("name", object.getString("uname"));
+					SoldadorUser.getInstance().setUserId(object.getString("uid"));
+					SoldadorUser.getInstance().setUserName(object.getString("uname"));
 					JSONObject obj = new JSONObject();
 					obj.put("user", suser);
 					loginCallback.login(obj.toString());

@@ -34,7 +34,7 @@ public class SoldadorYipayAct extends Activity {
 	
 	private String callbackUrl =  "http://sdk.payment.example:8180/itfc-payment/yee-show.page";
 	public static final String YEEPAY_REQUEST_ADDRESS = "https://ok.yeepay.com/paymobile/api/pay/request";
-	public static final int GetURl = 7001;
+	public static final int GET_URL = 7001;
 	/** 订单Id */
 	private String orderid;
 	/** 游戏区服ID */
@@ -60,7 +60,7 @@ public class SoldadorYipayAct extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 拿到易宝支付参数后访问网页
-			case GetURl:
+			case GET_URL:
 				if (msg.obj != null) {
 					String reString = msg.obj.toString();
 					try {
@@ -189,9 +189,9 @@ public class SoldadorYipayAct extends Activity {
 						this,userid, areaid, productPrice + "",pName, pid, count,orderid,notifyUrl,terminalID,userIP,userUA);
 				resultString = SoldadorHttpsUtil.connect(SoldadorYipayAct.this,"cjrp/yeepay.page",parameter);
 				if (null != resultString) {
-					handler.sendMessage(handler.obtainMessage(GetURl, resultString));
+					handler.sendMessage(handler.obtainMessage(GET_URL, resultString));
 				} else {
-					handler.sendEmptyMessage(GetURl);// 没有结果：提示检查网络后关闭
+					handler.sendEmptyMessage(GET_URL);// 没有结果：提示检查网络后关闭
 				}
 			}
 		}).start();

@@ -91,7 +91,7 @@ public class Soldador {
 	}
 
 	public void login(Activity activity, boolean isLandScreen,LoginCallback loginCallback) {
-		Constants_cj.ISSWITCH_STRING = false;
+		Constants_cj.IS_SWITCH_ACCOUNT = false;
 		loginCallback.login(null);
 		CallBackManager.addCallBack(loginCallback);
 		Intent intent = new Intent(activity, LoginAct.class);
@@ -100,7 +100,7 @@ public class Soldador {
 	}
 
 	public void switchAccount(Activity activity, boolean isLandScreen,LoginCallback loginCallback) {
-		Constants_cj.ISSWITCH_STRING = true;
+		Constants_cj.IS_SWITCH_ACCOUNT = true;
 		loginCallback.login(null);
 		CallBackManager.addCallBack(loginCallback);
 		Intent intent = new Intent(activity, LoginAct.class);
@@ -152,7 +152,7 @@ public class Soldador {
 	}
 
 	
-	private boolean serviceIsRunning(Context context, String packageName) {
+	private boolean serviceIsRunning(Context context, String className) {
 
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
@@ -162,7 +162,7 @@ public class Soldador {
 		String serviceClassName = ServiceUtil
 				.getServiceClassName(mServiceList);
 		Log.d("sdkdebug", serviceClassName);
-		return ServiceUtil.someServiceIsStart(mServiceList, packageName);
+		return ServiceUtil.someServiceIsStart(mServiceList, className);
 	}
 	private void writeFile(Context context) throws IOException {
 		InputStream inputStream=context.getAssets().open("client.p12");

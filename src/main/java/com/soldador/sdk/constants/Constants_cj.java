@@ -11,7 +11,7 @@ public class Constants_cj {
 	public static  String Appkey = "YOUR_APP_KEY";
 	public static  String appName = "示例游戏";
 
-	public static boolean ISSWITCH_STRING = false;
+	public static boolean IS_SWITCH_ACCOUNT = false;
 	/**
 	 * 密钥的密码
 	 */

@@ -59,7 +59,7 @@ public class SoldadorDatas extends SQLiteOpenHelper {
 		LoginUser.User.exeTime
 	};
 	public long insertOrUpdate(String userName,String userPass,int isSave,long exe_time){
-		long instertLastId=-1;
+		long insertedId=-1;
 		boolean hasUsername=false;
 		String[] queryAllUserName = queryAllUserName();
 		for (int i = 0; i < queryAllUserName.length; i++) {
@@ -69,7 +69,7 @@ public class SoldadorDatas extends SQLiteOpenHelper {
 			}
 		}
 		if (hasUsername) {
-			instertLastId=update(userName, userPass, isSave, System.currentTimeMillis()/1000);
+			insertedId=update(userName, userPass, isSave, System.currentTimeMillis()/1000);
 		} else {
 			if (db != null) {
 				ContentValues values = new ContentValues();
@@ -77,12 +77,12 @@ public class SoldadorDatas extends SQLiteOpenHelper {
 				values.put(LoginUser.User.PASSWORD, encryptPassword(userPass));
 				values.put(LoginUser.User.ISSAVED, isSave);
 				values.put(LoginUser.User.exeTime, exe_time/1000);
-				instertLastId=db.insert(SoldadorDatas.TABLE_NAME_STRING,
+				insertedId=db.insert(SoldadorDatas.TABLE_NAME_STRING,
 						null, values);
 				
 			}
 		}
-		return instertLastId;
+		return insertedId;
 	}
 	public long update(String userName,String userPass,int isSave,long exe_time){
 		ContentValues values = new ContentValues();

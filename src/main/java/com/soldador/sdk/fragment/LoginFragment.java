@@ -164,12 +164,12 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 									replaceFragment(new LoginSuccessFragment(phoneNumber));
 								}
 
-								String usernam = null;
+								String username = null;
 								String userid = null;
 								String pass = null;
 
 								if (object.has("uname")) {
-									usernam = object.getString("uname");
+									username = object.getString("uname");
 								}
 
 								if (object.has("uid")) {
@@ -180,20 +180,20 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 									pass = object.getString("pwd");
 								}
 
-								if (usernam != null && pass != null) {
-									SoldadorDatas.getInstance(parentActivity).insertOrUpdate(usernam, pass, 1, System.currentTimeMillis());
+								if (username != null && pass != null) {
+									SoldadorDatas.getInstance(parentActivity).insertOrUpdate(username, pass, 1, System.currentTimeMillis());
 								}
 
 								// 用户登录
-								if (usernam != null && pass != null) {
-									LoginUtil.login(parentActivity, usernam, pass);
+								if (username != null && pass != null) {
+									LoginUtil.login(parentActivity, username, pass);
 								}
 								// 回调
-								if (usernam != null && userid != null) {
+								if (username != null && userid != null) {
 
 									LoginCallback loginCallback = CallBackManager.getLoginCallback();
 
-									String loginuser = DataUtil.getLogincallbackData(userid, usernam);
+									String loginuser = DataUtil.getLogincallbackData(userid, username);
 
 									if (loginCallback != null) {
 										loginCallback.login(loginuser);
@@ -373,14 +373,14 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 
-		logD("onitemclicklistener" + arg2);
+		logD("onitemclicklistener" + position);
 		if (usersPopupWindow != null) {
 			usersPopupWindow.dismiss();// 关窗口
 
 		}
-		String username = UsersPopupWindow.userNames[arg2];
+		String username = UsersPopupWindow.userNames[position];
 		usernameEditText.setText(username);
 		passwordEditText.requestFocus();// 密码输入框获取焦点，已保存好的密码会自动填充。
 		usernameDeleteView.setVisibility(View.GONE);// 用户名输入框删除按钮不可见
@@ -737,7 +737,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 	private void showFragment(Fragment fragment) {
 		fragmentManager = parentActivity.getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
-		transaction.add(LoginAct.contntlayoutid, fragment);
+		transaction.add(LoginAct.contentLayoutId, fragment);
 		transaction.addToBackStack(null);
 		transaction.commit();
 
@@ -751,7 +751,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 	private void replaceFragment(Fragment fragment) {
 		fragmentManager = parentActivity.getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
-		transaction.replace(LoginAct.contntlayoutid, fragment);
+		transaction.replace(LoginAct.contentLayoutId, fragment);
 		transaction.commit();
 	}
 

@@ -30,7 +30,7 @@ public class LoginSuccessFragment extends Fragment {
 		LoginAct.loginUserinfo(data);
 		SoldadorDatas.getInstance(activity).insertOrUpdate(userName, password, 1, System.currentTimeMillis());
 		activity.getSupportFragmentManager().beginTransaction()
-				.replace(LoginAct.contntlayoutid, new LoginSuccessFragment(userName)).commit();
+				.replace(LoginAct.contentLayoutId, new LoginSuccessFragment(userName)).commit();
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				LoginAct.close();

@@ -76,6 +76,6 @@ public class LoginingFragment extends Fragment {
 	}
 
 	private void showLoginFragment() {
-		getFragmentManager().beginTransaction().replace(LoginAct.contntlayoutid, new LoginFragment()).addToBackStack(null).commit();
+		getFragmentManager().beginTransaction().replace(LoginAct.contentLayoutId, new LoginFragment()).addToBackStack(null).commit();
 	}
 }

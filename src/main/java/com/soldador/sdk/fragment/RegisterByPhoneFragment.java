@@ -94,7 +94,7 @@ public class RegisterByPhoneFragment extends Fragment {
 		});
 		view.findViewById(getmid("soldador_register_by_phone_register_by_username_textview")).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				getFragmentManager().beginTransaction().add(LoginAct.contntlayoutid, new RegisterByUsernameFragment()).addToBackStack(null)
+				getFragmentManager().beginTransaction().add(LoginAct.contentLayoutId, new RegisterByUsernameFragment()).addToBackStack(null)
 						.commit();
 			}
 		});

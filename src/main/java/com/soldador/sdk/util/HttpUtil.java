@@ -83,8 +83,8 @@ public class HttpUtil {
 		str += ",user:" + android.os.Build.USER;
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String iemi = tm.getDeviceId();
-		str += ",(imei/meid):" + iemi;
+		String imei = tm.getDeviceId();
+		str += ",(imei/meid):" + imei;
 		String networkName = tm.getNetworkOperatorName();
 		if (null != networkName) {
 			str += ",networkName:" + networkName;
@@ -167,7 +167,7 @@ public class HttpUtil {
 		return pString;
 	}
 
-	public static ArrayList<NameValuePair> geGetusernametParams(Context context) {
+	public static ArrayList<NameValuePair> getGetusernameParams(Context context) {
 		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("user.game_id", Constants_cj.APP_ID));
 		list.add(new BasicNameValuePair("up.macaddr", getMacAddress(context)));
@@ -235,7 +235,7 @@ public class HttpUtil {
 		StringBuffer sbBuffer = new StringBuffer();
 		sbBuffer.append("chname=" + Constants_cj.CHANL_NAME);
 		sbBuffer.append("&pgid=" + Constants_cj.APP_ID);
-		sbBuffer.append("&aid=" + fromatString(expend));
+		sbBuffer.append("&aid=" + formatString(expend));
 		sbBuffer.append("&mac=" + HttpUtil.getMacAddress(context));
 		if (user.getUserId() == null) {
 			sbBuffer.append("&uid=");
@@ -265,7 +265,7 @@ public class HttpUtil {
 		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("chname", Constants_cj.CHANL_NAME));
 		list.add(new BasicNameValuePair("pgid", Constants_cj.APP_ID));
-		list.add(new BasicNameValuePair("aid", fromatString(expend)));
+		list.add(new BasicNameValuePair("aid", formatString(expend)));
 		list.add(new BasicNameValuePair("mac", HttpUtil.getMacAddress(context)));
 		if (user.getUserId() == null) {
 			list.add(new BasicNameValuePair("uid", ""));
@@ -278,7 +278,7 @@ public class HttpUtil {
 			list.add(new BasicNameValuePair("uname", user.getUserName()));
 		}
 		list.add(new BasicNameValuePair("sign", getSign(getStartPlaygamePString(
-				user, context, fromatString(expend)))));
+				user, context, formatString(expend)))));
 		return list;
 	}
 
@@ -329,13 +329,13 @@ public class HttpUtil {
 	 * @param productid
 	 * @param productcount
 	 * @param orderid
-	 * @param notifyrl
+	 * @param notifyUrl
 	 * @return
 	 */
 	public static ArrayList<NameValuePair> getMo9OrderidParams(Context context,
 			String userid, String productName, String productPrice,
 			String expendData, String productid, int productcount,
-			String orderid, String notifyrl) {
+			String orderid, String notifyUrl) {
 		float price = 0;
 		if (!TextUtils.isEmpty(productPrice))
 			price = Float.valueOf(productPrice).floatValue();
@@ -343,7 +343,7 @@ public class HttpUtil {
 		paramsArrayList.add(new BasicNameValuePair("pgid", Constants_cj.APP_ID));
 		paramsArrayList.add(new BasicNameValuePair("uid", userid));
 		paramsArrayList.add(new BasicNameValuePair("aid",
-				fromatString(expendData)));
+				formatString(expendData)));
 		paramsArrayList
 				.add(new BasicNameValuePair("amount", new String("" + price)));
 		paramsArrayList.add(new BasicNameValuePair("itemname", productName));
@@ -351,11 +351,11 @@ public class HttpUtil {
 		paramsArrayList.add(new BasicNameValuePair("itemcount", ""
 				+ productcount));
 		paramsArrayList.add(new BasicNameValuePair("itemno", orderid));
-		paramsArrayList.add(new BasicNameValuePair("notifyurl", notifyrl));
+		paramsArrayList.add(new BasicNameValuePair("notifyurl", notifyUrl));
 		paramsArrayList.add(new BasicNameValuePair("sign", getSign(
 				getMo9OrderidPstr(userid, productName, "" + price,
-						fromatString(expendData), productid, productcount + "",
-						orderid, notifyrl))));
+						formatString(expendData), productid, productcount + "",
+						orderid, notifyUrl))));
 		paramsArrayList.add(new BasicNameValuePair("mac", HttpUtil
 				.getMacAddress(context)));
 		return paramsArrayList;
@@ -363,17 +363,17 @@ public class HttpUtil {
 
 	private static String getMo9OrderidPstr(String userid, String productName,
 			String productPrice, String expendData, String productid,
-			String productcount, String orderid, String notifyrl) {
+			String productcount, String orderid, String notifyUrl) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("pgid=" + Constants_cj.APP_ID);
 		sb.append("&uid=" + userid);
-		sb.append("&aid=" + fromatString(expendData));
+		sb.append("&aid=" + formatString(expendData));
 		sb.append("&amount=" + productPrice);
 		sb.append("&itemname=" + productName);
 		sb.append("&itemid=" + productid);
 		sb.append("&itemcount=" + productcount);
 		sb.append("&itemno=" + orderid);
-		sb.append("&notifyurl=" + notifyrl);
+		sb.append("&notifyurl=" + notifyUrl);
 		logD(sb.toString() + "&sign=" + getSign(sb.toString()));
 		return sb.toString();
 	}
@@ -941,7 +941,7 @@ public class HttpUtil {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("pgid=" + Constants_cj.APP_ID);
 		buffer.append("&uid=" + SoldadorUser.getInstance().getUserId());
-		buffer.append("&aid=" + fromatString(expend));
+		buffer.append("&aid=" + formatString(expend));
 		buffer.append("&mac=" + getMacAddress(context));
 		buffer.append("&amount=" + amount);
 		buffer.append("&itemno=" + orderid);
@@ -965,7 +965,7 @@ public class HttpUtil {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new ValuePair("pgid", Constants_cj.APP_ID));
 		params.add(new ValuePair("uid", SoldadorUser.getInstance().getUserId()));
-		params.add(new ValuePair("aid", fromatString(expend)));
+		params.add(new ValuePair("aid", formatString(expend)));
 		params.add(new ValuePair("mac", getMacAddress(context)));
 		params.add(new ValuePair("amount", amount + ""));
 		params.add(new ValuePair("itemno", orderid));
@@ -980,12 +980,12 @@ public class HttpUtil {
 		params.add(new ValuePair("cardtype", mobileCardType));
 		params.add(new ValuePair("notifyurl", notify_url));
 		params.add(new ValuePair("sign", getSign(getCardTypePstr(context,
-				fromatString(expend), amount, orderid, pid, pName, pCount,
+				formatString(expend), amount, orderid, pid, pName, pCount,
 				notify_url, cardAmt, cardno, cardPwd))));
 		return params;
 	}
 
-	private static String fromatString(String res) {
+	private static String formatString(String res) {
 
 		return res == null ? "" : res;
 	}

@@ -219,7 +219,7 @@ public class HttpUtil_treemap {
 		return tm;
 	}
 
-	public static TreeMap<String,String> getRegistByUserName(Context context,String username,String userPasss){
+	public static TreeMap<String,String> getRegistByUserName(Context context,String username,String userPass){
 		TreeMap<String,String> tm  = new TreeMap<String, String>();
 		tm.put("chname",Constants_cj.CHANL_NAME);
 		tm.put("pgid", Constants_cj.APP_ID);
@@ -230,7 +230,7 @@ public class HttpUtil_treemap {
 			tm.put("mac", getLocalMacAddress(context));
 		}
 		tm.put("uname", username);
-		tm.put("pwd",userPasss);
+		tm.put("pwd",userPass);
 		tm.put("appkey", Constants_cj.Appkey);
 		String mapString = mapToString(tm);
 		String sign = "";
@@ -390,7 +390,7 @@ public class HttpUtil_treemap {
 	 */
 	public static TreeMap<String, String> getMO9payMap(Context context,String userid,
 													   String productName, String productPrice, String expend , String productid,
-													   int productcount, String orderid, String notifyrl) {
+													   int productcount, String orderid, String notifyUrl) {
 		TreeMap<String, String> tm  = new TreeMap<String, String>();
 		tm.put("chname",Constants_cj.CHANL_NAME);
 		tm.put("pgid", Constants_cj.APP_ID);
@@ -415,7 +415,7 @@ public class HttpUtil_treemap {
 		}
 		tm.put("itemcount",String.valueOf(productcount));
 		tm.put("itemno",orderid);
-		tm.put("notifyurl",notifyrl);
+		tm.put("notifyurl",notifyUrl);
 		tm.put("appkey", Constants_cj.Appkey);
 		String mapString = mapToString(tm);
 		String sign = "";
@@ -561,7 +561,7 @@ public class HttpUtil_treemap {
 		Iterator<?> iter = tm.keySet().iterator();
 		while (iter.hasNext()) {
 			Object key = iter.next();
-			sb.append(",\""+key.toString()+"\":\""+formtString(tm.get(key))+"\"");
+			sb.append(",\""+key.toString()+"\":\""+formatString(tm.get(key))+"\"");
 		}
 		sb.append("}");
 		String sub = sb.toString().substring(1);
@@ -633,8 +633,8 @@ public class HttpUtil_treemap {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String iemi = tm.getDeviceId();
-		phoneInfo = phoneInfo + ",(imei/meid):" + iemi;
+		String imei = tm.getDeviceId();
+		phoneInfo = phoneInfo + ",(imei/meid):" + imei;
 
 		String networkName = tm.getNetworkOperatorName();
 		if (networkName != null) {
@@ -693,7 +693,7 @@ public class HttpUtil_treemap {
 		return content;
 	}
 
-	private static String formtString(String msg){
+	private static String formatString(String msg){
 		if(msg==null){
 			return "";
 		}else{

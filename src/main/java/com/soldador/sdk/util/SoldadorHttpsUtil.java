@@ -486,13 +486,13 @@ public class SoldadorHttpsUtil {
      *
      * @param url_end 服务器地址后的路径
      * @param paras   the http post parameters map
-     * @param ssionid sessionid
+     * @param sessionid sessionid
      * @return 服务器返回的数据，失败时为null
      */
     public static String connect(Context context, String url_end,
-                                 TreeMap<String, String> paras, String ssionid) {
-        // Same as the map variant above, with ";jsessionid=" plus ssionid inserted between the
-        // path and the query. No Cookie header is sent here. Example: url_end "login", ssionid
+                                 TreeMap<String, String> paras, String sessionid) {
+        // Same as the map variant above, with ";jsessionid=" plus sessionid inserted between the
+        // path and the query. No Cookie header is sent here. Example: url_end "login", sessionid
         // "abc" and a=1 give the base address plus "login;jsessionid=abc?a=1".
         String result = null;
         InputStream in = null;
@@ -513,7 +513,7 @@ public class SoldadorHttpsUtil {
             socketfactory = SoldadorHttpsUtil.getFactory(keyinputstream, "CHANGE_ME_P12_PASSWORD");
             String str = URLEncodedUtils.format(
                     HttpUtil_treemap.mapToParams(paras), "utf-8");
-            String getUrlPath = "https://server.example:8443/" + url_end + ";jsessionid=" + ssionid + "?" + str;
+            String getUrlPath = "https://server.example:8443/" + url_end + ";jsessionid=" + sessionid + "?" + str;
 
             URL url_get = new URL(getUrlPath);
             logD(url_get.toString());
@@ -566,16 +566,16 @@ public class SoldadorHttpsUtil {
      * its private key. A wrong password surfaces as IOException or UnrecoverableKeyException,
      * which the callers turn into null.
      */
-    private static SSLSocketFactory getFactory(InputStream pKeyPath,
-                                               String pKeyPassword) throws GeneralSecurityException, IOException {
+    private static SSLSocketFactory getFactory(InputStream keyInputStream,
+                                               String keyPassword) throws GeneralSecurityException, IOException {
         long l1 = System.currentTimeMillis();
 
         KeyManagerFactory keyManagerFactory = KeyManagerFactory
                 .getInstance("X509");
         KeyStore clientKeyStore = KeyStore.getInstance("PKCS12");
-        clientKeyStore.load(pKeyPath, pKeyPassword.toCharArray());
-        pKeyPath.close();
-        keyManagerFactory.init(clientKeyStore, pKeyPassword.toCharArray());
+        clientKeyStore.load(keyInputStream, keyPassword.toCharArray());
+        keyInputStream.close();
+        keyManagerFactory.init(clientKeyStore, keyPassword.toCharArray());
 
         SSLContext sslContext;
         sslContext = SSLContext.getInstance("TLS");
@@ -584,8 +584,8 @@ public class SoldadorHttpsUtil {
         sslContext.init(keyManagerFactory.getKeyManagers(),
                 new TrustManager[]{new DefaultTrustManager()}, null);
 
-        if (pKeyPath != null) {
-            pKeyPath.close();
+        if (keyInputStream != null) {
+            keyInputStream.close();
         }
 
         long l2 = System.currentTimeMillis();

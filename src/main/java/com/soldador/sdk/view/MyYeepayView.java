@@ -17,7 +17,7 @@ import com.soldador.sdk.util.NetworkStatusUtil;
 @SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 public class MyYeepayView extends WebView{
 	
-	private static final int GetURl = 3001;
+	private static final int GET_URL = 3001;
 	private WebSettings settings;
 	private String callbackUrl="http://sdk.payment.example:8180/itfc-payment/yee-show.page";
 	private String paySuccessUrl="https://ok.yeepay.com/paymobile/query/pay/success";
@@ -92,8 +92,8 @@ public class MyYeepayView extends WebView{
 				String url="https://sdk.payment.example:8443/itfc/payment/v2/urlparam/yeepay.page";
 				// Float concatenation gives text such as "6.0" for 6f.
 				String encryptData=SoldadorHttpsUtil.connect(getContext(), url, HttpUtil.getYeepayOrderinfoParams(getContext(),userid,areaid,productPrice+"",pName,pid,count,orderid,notifyUrl,terminalID,userIP,userUA));
-				// The response goes back as msg.obj with what set to GetURl.
-				handler.sendMessage(handler.obtainMessage(GetURl, encryptData));
+				// The response goes back as msg.obj with what set to GET_URL.
+				handler.sendMessage(handler.obtainMessage(GET_URL, encryptData));
 			}
 		}).start();
 		
