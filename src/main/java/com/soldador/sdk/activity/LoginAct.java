@@ -176,7 +176,6 @@ public class LoginAct extends FragmentActivity {
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			manager.getBackStackEntryCount();
 			if (manager.getBackStackEntryCount() == 1) {
 				finish();
 				return true;

@@ -70,7 +70,7 @@ public class SoldadorYipayAct extends Activity {
 									"success")) {
 								if (object.has("wurl")) {
 									String wurl = object.getString("wurl");
-									webView.postUrl(YEEPAY_REQUEST_ADDRESS,wurl.toString().getBytes());
+									webView.postUrl(YEEPAY_REQUEST_ADDRESS,wurl.getBytes());
 								}
 								if (object.has("yeeshow")) {
 									callbackUrl = object.getString("yeeshow");

@@ -91,8 +91,7 @@ public class SoldadorDatas extends SQLiteOpenHelper {
 		values.put(LoginUser.User.ISSAVED, isSave);
 		values.put(LoginUser.User.exeTime, exe_time);
 		String whereClause = LoginUser.User.USERNAME+" = ?";
-		long update = db.update(TABLE_NAME_STRING, values, whereClause, new String[] { userName });
-		return update;
+		return db.update(TABLE_NAME_STRING, values, whereClause, new String[] { userName });
 	}
 	/**
 	 * 根据用户名删除信息，返回删除的行数
@@ -101,10 +100,9 @@ public class SoldadorDatas extends SQLiteOpenHelper {
 	 * @return 删除的行数
 	 */
 	public long delete(String userName) {
-		long i = db
+		return db
 				.delete(TABLE_NAME_STRING, LoginUser.User.USERNAME
 						+" = ?", new String[] { userName });
-		return i;
 	}
 	public String queryPasswordByName(String username){
 		String passwordString="";

@@ -448,8 +448,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 	 */
 	private String getPhoneNumber() {
 		TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-		String number = telephonyManager.getLine1Number();
-		return number;
+		return telephonyManager.getLine1Number();
 	}
 
 	/**
@@ -580,7 +579,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 
 		RelativeLayout buttonRelativeLayout = (RelativeLayout) contentView.findViewById(MyResource.getIdByName(getActivity(), "id",
 				"chujiansdk_login_button_relativelayout"));
-		LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) buttonRelativeLayout.getLayoutParams();
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) buttonRelativeLayout.getLayoutParams();
 
 		layoutParams.width = (int) (contentWidth * 0.889);
 		layoutParams.height = (int) (contentHeight * 0.186);
@@ -664,7 +663,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 		ImageView titleImageView = (ImageView) contentView.findViewById(getmid("soldador_login_title_imageview"));
 		ViewGroup.MarginLayoutParams titleImageViewLayoutParams = (ViewGroup.MarginLayoutParams) titleImageView.getLayoutParams();
 		titleImageViewLayoutParams.width = (int) (contentWidth * 0.45);
-		titleImageViewLayoutParams.height = (int) (titleImageViewLayoutParams.width / 5);
+		titleImageViewLayoutParams.height = titleImageViewLayoutParams.width / 5;
 		titleImageViewLayoutParams.setMargins(0, (int) (contentWidth * 0.04), 0, (int) (contentWidth * 0.03));
 
 	}
@@ -795,7 +794,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 	 * @param throwable
 	 */
 	private void logE(Throwable throwable) {
-		Log.e("soldador", new StringBuilder(String.valueOf(throwable.getMessage())).append("/r/n").append(throwable.getCause()).toString());
+		Log.e("soldador", throwable.getMessage() + "/r/n" + throwable.getCause());
 
 	}
 
@@ -876,9 +875,7 @@ public class LoginFragment extends Fragment implements OnClickListener, OnFocusC
 	}
 
 	private int getmid(String name) {
-		int id = MyResource.getIdByName(getActivity(), "id", name);
-
-		return id;
+		return MyResource.getIdByName(getActivity(), "id", name);
 	}
 
 }

@@ -118,8 +118,7 @@ public class HttpUtil {
 	private static String Md5(String pStr) throws NoSuchAlgorithmException {
 		MessageDigest oDigest = MessageDigest.getInstance("MD5");
 		oDigest.update(pStr.getBytes());
-		String newStr = String.format("%032x", new BigInteger(1, oDigest.digest()));
-		return newStr;
+		return String.format("%032x", new BigInteger(1, oDigest.digest()));
 	}
 
 	/**
@@ -162,9 +161,8 @@ public class HttpUtil {
 	}
 
 	private static String getGetuserPstr(Context context) {
-		String pString = "user.game_id=" + Constants_cj.APP_ID
+		return "user.game_id=" + Constants_cj.APP_ID
 				+ "&up.macaddr=" + getMacAddress(context);
-		return pString;
 	}
 
 	public static ArrayList<NameValuePair> getGetusernameParams(Context context) {
@@ -338,14 +336,14 @@ public class HttpUtil {
 			String orderid, String notifyUrl) {
 		float price = 0;
 		if (!TextUtils.isEmpty(productPrice))
-			price = Float.valueOf(productPrice).floatValue();
+			price = Float.parseFloat(productPrice);
 		ArrayList<NameValuePair> paramsArrayList = new ArrayList<NameValuePair>();
 		paramsArrayList.add(new BasicNameValuePair("pgid", Constants_cj.APP_ID));
 		paramsArrayList.add(new BasicNameValuePair("uid", userid));
 		paramsArrayList.add(new BasicNameValuePair("aid",
 				formatString(expendData)));
 		paramsArrayList
-				.add(new BasicNameValuePair("amount", new String("" + price)));
+				.add(new BasicNameValuePair("amount", "" + price));
 		paramsArrayList.add(new BasicNameValuePair("itemname", productName));
 		paramsArrayList.add(new BasicNameValuePair("itemid", productid));
 		paramsArrayList.add(new BasicNameValuePair("itemcount", ""

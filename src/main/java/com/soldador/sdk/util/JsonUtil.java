@@ -112,12 +112,10 @@ public class JsonUtil {
 					String str = object.getString("exe-status");
 					boolean state = getHttpState(str);
 					if(state){
-						String userinfo = object.getString("userinfo");
-						return userinfo;
+						return object.getString("userinfo");
 					}else{
 						if(object.has("exe-info")){
-							String str2 = object.getString("exe-info");
-							return str2;
+							return object.getString("exe-info");
 						}
 					}
 				}
@@ -206,8 +204,7 @@ public class JsonUtil {
 				boolean state = getHttpState(stateStr);
 				if(state){
 					if(object.has("wurl")){
-						String wurl = object.getString("wurl");
-					    return wurl;
+						return object.getString("wurl");
 					}
 				}
 			}
@@ -227,8 +224,7 @@ public class JsonUtil {
 					boolean state = getHttpState(stateStr);
 					if(state){
 						if(object.has("wurl")){
-							 String wurl = object.getString("wurl");
-							 uri = wurl;
+							 uri = object.getString("wurl");
 						}
 					}
 				}

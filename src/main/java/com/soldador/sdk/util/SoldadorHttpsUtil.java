@@ -117,13 +117,10 @@ public class SoldadorHttpsUtil {
             // 得到返回的输入流
             in = conn.getInputStream();
             logD((System.currentTimeMillis() - l) + "得到输出流后");
-            byte[] in2b = null;
             // 普通方式得到流数据的长度
             int length = conn.getContentLength();
             // 长度未知时返回null
-            if (length != -1) {
-                in2b = new byte[length];
-            } else {
+            if (length == -1) {
                 // The finally block still runs on this return, so the connection is disconnected
                 // and the stream closed.
                 return null;
@@ -228,13 +225,10 @@ public class SoldadorHttpsUtil {
             in = conn.getInputStream();
 
             logD((System.currentTimeMillis() - l) + "得到输出流后");
-            byte[] in2b = null;
             // 普通方式得到流数据的长度
             int length = conn.getContentLength();
             // 长度未知时返回null
-            if (length != -1) {
-                in2b = new byte[length];
-            } else {
+            if (length == -1) {
                 return null;
             }
             logD((System.currentTimeMillis() - l) + "将流读到byte数组中前");
@@ -353,12 +347,6 @@ public class SoldadorHttpsUtil {
 
             in = conn.getInputStream();
             logD((System.currentTimeMillis() - l) + "得到输出流后");
-            byte[] in2b = null;
-            // 普通方式得到流数据的长度
-            int length = conn.getContentLength();
-            if (length != -1) {
-                in2b = new byte[length];
-            }
             logD((System.currentTimeMillis() - l) + "将流读到byte数组中前");
             result = IOUtils.toString(in, "utf-8");
             logD((System.currentTimeMillis() - l) + "将流读到byte数组中后");
